@@ -1,0 +1,35 @@
+package com.meldaro.kids.forms.components;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.larvalabs.svgandroid.SVG;
+import com.larvalabs.svgandroid.SVGParser;
+import com.meldaro.kids.forms.utils.AppUtils;
+
+import java.util.Random;
+
+/**
+ * Base activity that gives subclasses a shared Random and SVG drawable loading.
+ */
+public class FormsTrackableActivity extends Activity {
+
+	protected Random r = new Random();
+
+	protected Drawable getImageDrawableFromSVG(int formRes) {
+		return getImageDrawableFromSVG(formRes, -1);
+	}
+
+    protected void setSoftwareLayerType(View view) {
+        AppUtils.setSoftwareLayerType(view);
+    }
+
+	protected Drawable getImageDrawableFromSVG(int formRes, int color) {
+		// Parses the resource on every call, with no caching. The one-argument overload passes -1
+		// as the color.
+		SVG svg = SVGParser.getSVGFromResource(getResources(), formRes, color);
+		return svg.createPictureDrawable();
+	}
+
+}

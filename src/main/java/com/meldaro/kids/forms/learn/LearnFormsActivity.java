@@ -1,0 +1,121 @@
+package com.meldaro.kids.forms.learn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.meldaro.kids.forms.R;
+import com.meldaro.kids.forms.entities.Forms;
+import com.meldaro.kids.forms.sound.SoundManager;
+
+import java.util.Random;
+
+public class LearnFormsActivity extends Activity {
+
+  /**
+   * Message 1 re-enables shaking. Together with canUpdate this limits shake jumps to one per
+   * second.
+   */
+  private static Handler handler = new Handler() {
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == 1) {
+        canUpdate = true;
+      }
+      super.handleMessage(msg);
+    }
+  };
+
+  /**
+   * Static, so it is shared by every instance of this activity.
+   */
+  private static boolean canUpdate = true;
+
+  private SoundManager soundManager;
+
+  private ShakeEventListener mSensorListener;
+
+  private SensorManager mSensorManager;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.learn_layout);
+
+    soundManager = SoundManager.getInstance(this);
+
+    final ViewPager viewPager = (ViewPager) findViewById(R.id.learn_view_pager);
+    final LearnFormsPagerAdapter pagerAdapter = new LearnFormsPagerAdapter(this, viewPager, soundManager);
+    viewPager.setAdapter(pagerAdapter);
+
+    // Start in the middle so there is room to swipe both ways. With 5 forms the adapter has 27
+    // pages, so it starts at page 13.
+    final int initialPosition = pagerAdapter.getCount() / 2;
+    viewPager.setCurrentItem(initialPosition, false);
+    soundManager.play(pagerAdapter.getItemAtPosition(initialPosition).soundId);
+
+    mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+    mSensorListener = new ShakeEventListener();
+    mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+      private int lastGenerated = viewPager.getCurrentItem();
+
+      @Override
+      public void onShake() {
+        if (canUpdate) {
+          canUpdate = false;
+          handler.removeMessages(1);
+          handler.sendEmptyMessageDelayed(1, 1000);
+          Random r = new Random();
+          // Picks one of n consecutive pages around the start, which covers every form once. With
+          // n = 5 and a start of 13, that is pages 11 to 15.
+          int base = initialPosition - Forms.values().length / 2;
+          base += r.nextInt(Forms.values().length);
+          // Never repeats the last shake target. Swipes do not update lastGenerated.
+          while (base == lastGenerated) {
+            base = initialPosition - Forms.values().length / 2;
+            base += r.nextInt(Forms.values().length);
+          }
+          lastGenerated = base;
+          viewPager.setCurrentItem(base, false);
+          soundManager.play(pagerAdapter.getItemAtPosition(base).soundId);
+        }
+      }
+    });
+
+    findViewById(R.id.menu_button).setOnClickListener(
+        new View.OnClickListener() {
+          @Override
+          public void onClick(View view) {
+            finish();
+          }
+        }
+    );
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    soundManager.release();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // The accelerometer is listened to only while the activity is resumed.
+    mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    mSensorManager.unregisterListener(mSensorListener);
+  }
+}
