@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.meldaro.kids.forms.utils.LocaleUtils;
 import com.meldaro.library.common.markets.Market;
 
 import java.io.InputStream;

@@ -1,0 +1,25 @@
+package com.meldaro.kids.forms.components;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * A click starts the given Activity.
+ */
+public class StartAcrivityOnClickListener implements View.OnClickListener {
+
+    private final Activity activity;
+
+    private final Class<? extends Activity> clazz;
+
+    public StartAcrivityOnClickListener(Activity activity, Class<? extends Activity> clazz) {
+        this.activity = activity;
+        this.clazz = clazz;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(new Intent(activity, clazz));
+    }
+}
