@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -51,8 +52,8 @@ public abstract class AppTest {
 
     /** The key under which a raw sound shows in played. */
     protected long sound(int rawId) {
-        try {
-            return app.getResources().openRawResourceFd(rawId).getStartOffset();
+        try (AssetFileDescriptor fd = app.getResources().openRawResourceFd(rawId)) {
+            return fd.getStartOffset();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -170,16 +170,15 @@ public class DrawableImageView extends ImageView {
 
     private void checkPoints() {
         final Iterator<Point> iterator = recalculatedPoints.iterator();
-        // The win fires on the first stroke after the list is already empty, not on the stroke
-        // that clears the last point.
-        if (!iterator.hasNext()) {
-            win();
-        }
         while (iterator.hasNext()) {
             final Point point = iterator.next();
             if (mRect.contains(Math.round(point.x), Math.round(point.y))) {
                 iterator.remove();
             }
+        }
+        // The stroke that covers the last point wins.
+        if (recalculatedPoints.isEmpty()) {
+            win();
         }
     }
 

@@ -53,6 +53,7 @@ public class Game3Puzzle extends Game4Halves {
     @Override
     protected void onGameCreated() {
         CompositeFigure.setGame(this);
+        CompositeFigure.reset();
         setBackgroundSize();
     }
 
