@@ -146,7 +146,7 @@ public enum Forms {
 
     }
 
-    private void addFigureImage(FigureImage image) {
+    private synchronized void addFigureImage(FigureImage image) {
         if (figureImages.size() > 4) {
             throw new IllegalArgumentException("Cannot add drawable. Form must have exactly 4 images. Current size: " + figureImages.size());
         }

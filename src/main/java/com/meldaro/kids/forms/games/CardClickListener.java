@@ -32,6 +32,7 @@ class CardClickListener implements View.OnClickListener {
 
     public static void reset() {
         counter = 0;
+        lastClicked = null;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class Game1FindPair extends AbstractGameActivity {
     }
 
     protected void generateRound() {
-        // Clears the shared pair counter before dealing.
+        // Clears the shared pair counter and waiting card before dealing.
         CardClickListener.reset();
         roundStars = new ArrayList<CardHolder>();
 
