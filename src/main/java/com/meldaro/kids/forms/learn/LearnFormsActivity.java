@@ -65,8 +65,6 @@ public class LearnFormsActivity extends Activity {
     mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     mSensorListener = new ShakeEventListener();
     mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
-      private int lastGenerated = viewPager.getCurrentItem();
-
       @Override
       public void onShake() {
         if (canUpdate) {
@@ -78,13 +76,13 @@ public class LearnFormsActivity extends Activity {
           // n = 5 and a start of 13, that is pages 11 to 15.
           int base = initialPosition - Forms.values().length / 2;
           base += r.nextInt(Forms.values().length);
-          // Never repeats the last shake target. Swipes do not update lastGenerated.
-          while (base == lastGenerated) {
+          // Never lands on the form shown now.
+          while (pagerAdapter.getItemAtPosition(base) == pagerAdapter.getItemAtPosition(viewPager.getCurrentItem())) {
             base = initialPosition - Forms.values().length / 2;
             base += r.nextInt(Forms.values().length);
           }
-          lastGenerated = base;
           viewPager.setCurrentItem(base, false);
+          pagerAdapter.lastItem = base;
           soundManager.play(pagerAdapter.getItemAtPosition(base).soundId);
         }
       }

@@ -75,6 +75,11 @@ public class LearnFormsPagerAdapter extends PagerAdapter {
    */
   private final SparseArray<View> cache = new SparseArray<View>();
 
+  /**
+   * The page last spoken; a shake jump sets it too.
+   */
+  int lastItem;
+
   public LearnFormsPagerAdapter(Activity activity, final ViewPager viewPager, final SoundManager soundManager) {
     super();
     this.activity = activity;
@@ -92,13 +97,12 @@ public class LearnFormsPagerAdapter extends PagerAdapter {
     forms.addAll(list);
     forms.addAll(list);
     forms.add(list.get(0)); // add first form for support infinite scroll on the right side.
+    // Starts at the middle page, matching the start page the activity selects.
+    lastItem = getCount() / 2;
 
     // Wrapping and sound are handled only when scrolling goes idle, not while a swipe is still
     // moving.
     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-      // Starts at the middle page, matching the start page the activity selects.
-      private int lastItem = getCount() / 2;
 
       @Override
       public void onPageSelected(int i) {
