@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * A click starts the given Activity.
+ * Holds the activity only to build and send the launch Intent for the chosen class.
  */
 public class StartAcrivityOnClickListener implements View.OnClickListener {
 

@@ -1,8 +1,6 @@
 package com.meldaro.kids.forms.menu;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.components.FormsTrackableActivity;
+import com.meldaro.kids.forms.components.StartAcrivityOnClickListener;
 import com.meldaro.kids.forms.dialogs.BuyFullVersionDialog;
 import com.meldaro.kids.forms.games.AbstractGameActivity;
 import com.meldaro.kids.forms.games.Game1FindPair;
@@ -113,7 +112,7 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 	 */
 	private void setAction(int layoutId, Class<? extends AbstractGameActivity> clazz, boolean available) {
 		findViewById(layoutId).setOnClickListener(
-				(available || isFullVersion) ? new StartGameOnClick(this, clazz) : goToMarketListener);
+				(available || isFullVersion) ? new StartAcrivityOnClickListener(this, clazz) : goToMarketListener);
 	}
 
 	private void initLock(int layoutId, Drawable lockDrawable) {
@@ -167,25 +166,5 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 		}
 
 		return super.onCreateDialog(id);
-	}
-
-	/**
-	 * Holds the activity only to build and send the launch Intent for the chosen game class.
-	 */
-	private static class StartGameOnClick implements View.OnClickListener {
-
-		private final Activity activity;
-
-		private final Class<? extends AbstractGameActivity> clazz;
-
-		public StartGameOnClick(Activity activity, Class<? extends AbstractGameActivity> clazz) {
-			this.activity = activity;
-			this.clazz = clazz;
-		}
-
-		@Override
-		public void onClick(View view) {
-			activity.startActivity(new Intent(activity, clazz));
-		}
 	}
 }
