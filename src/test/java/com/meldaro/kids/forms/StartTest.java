@@ -1,6 +1,7 @@
 package com.meldaro.kids.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void appLoadsFormsAndSplashOpensMainMenu() {
-        assertTrue(FormsApplication.IS_LITE);
+        assertFalse(FormsApplication.IS_LITE);
         assertTrue(Forms.isInitialized());
         assertTrue(Forms.CIRCLE.figure1Drawable.getIntrinsicWidth() > 0);
 

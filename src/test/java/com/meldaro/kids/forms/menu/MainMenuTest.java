@@ -11,8 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -56,9 +59,20 @@ public class MainMenuTest extends AppTest {
         assertTrue(buy.isShowing());
         assertTrue(buy.findViewById(R.id.dialog_buy_full_open).isShown());
 
-        prefs().edit().putBoolean(app.getString(R.string.key_full_version), true).commit();
+        // The bought key app unlocks; once it is removed, the menu locks again.
+        PackageInfo key = new PackageInfo();
+        key.packageName = "com.meldaro.kids.forms.key";
+        key.applicationInfo = new ApplicationInfo();
+        key.applicationInfo.packageName = key.packageName;
+        key.applicationInfo.metaData = new Bundle();
+        key.applicationInfo.metaData.putBoolean("isFullVersion", true);
+        shadowOf(app.getPackageManager()).installPackage(key);
         menu = start(MainMenuActivity.class);
         assertEquals(View.GONE, menu.findViewById(R.id.main_menu_buy_root).getVisibility());
+        assertTrue(prefs().getBoolean(app.getString(R.string.key_full_version), false));
+        shadowOf(app.getPackageManager()).removePackage(key.packageName);
+        menu = start(MainMenuActivity.class);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.main_menu_buy_root).getVisibility());
     }
 
     @Test
