@@ -2,6 +2,7 @@ package com.meldaro.kids.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,10 @@ public class StartTest extends AppTest {
         assertFalse(FormsApplication.IS_LITE);
         assertTrue(Forms.isInitialized());
         assertTrue(Forms.CIRCLE.figure1Drawable.getIntrinsicWidth() > 0);
+        // Each form keeps all four pictures that its loading threads added (else every call parses anew).
+        for (Forms form : Forms.values()) {
+            assertSame(form.getDrawableAt(3, app.getResources()), form.getDrawableAt(3, app.getResources()));
+        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());

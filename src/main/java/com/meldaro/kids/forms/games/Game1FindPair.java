@@ -133,7 +133,8 @@ public class Game1FindPair extends AbstractGameActivity {
         // all butterflies, show them, get random image dialog
         if (roundCount >= butterfliesViews.size() - 1) {
             // Only this exact round reveals the last butterfly. Later rounds just zoom all of
-            // them.
+            // them. The zoom below replaces its reveal animation before that starts, so the
+            // reveal never deals: only the dialog does.
             if (roundCount == butterfliesViews.size() - 1) {
                 initButterfly(roundStars);
             }
