@@ -1,14 +1,18 @@
 package com.meldaro.kids.forms;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.meldaro.kids.forms.entities.Forms;
 
@@ -18,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,6 +85,16 @@ public abstract class AppTest {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Checks that the reward dialog shows with a magic sound, then closes it with a tap. */
+    protected void closeReward() {
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertTrue(Arrays.asList(sound(R.raw.magic_sound_1), sound(R.raw.magic_sound_2), sound(R.raw.magic_sound_3)).contains(lastSound()));
+        ((View) reward.findViewById(R.id.popup_image).getParent()).performClick();
+        idle();
+        assertFalse(reward.isShowing());
     }
 
     protected Intent nextStarted() {

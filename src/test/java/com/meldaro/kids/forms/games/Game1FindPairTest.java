@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
@@ -108,13 +107,8 @@ public class Game1FindPairTest extends AppTest {
             }
             assertEquals(round == 5, ShadowDialog.getLatestDialog() != null);
         }
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertTrue(Arrays.asList(sound(R.raw.magic_sound_1), sound(R.raw.magic_sound_2), sound(R.raw.magic_sound_3)).contains(lastSound()));
         assertFalse(cards[0].hasOnClickListeners());
-        ((View) reward.findViewById(R.id.popup_image).getParent()).performClick();
-        idle();
-        assertFalse(reward.isShowing());
+        closeReward();
         playRound();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -115,13 +113,8 @@ public class Game2RemoveExtraTest extends AppTest {
             }
             idleFor(3100);
         }
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertTrue(Arrays.asList(sound(R.raw.magic_sound_1), sound(R.raw.magic_sound_2), sound(R.raw.magic_sound_3)).contains(lastSound()));
         assertFalse(images[0].hasOnClickListeners());
-        ((View) reward.findViewById(R.id.popup_image).getParent()).performClick();
-        idle();
-        assertFalse(reward.isShowing());
+        closeReward();
         assertEquals(sound(R.raw.intro_game_2_show_extra), lastSound());
         assertTrue(images[extra()].hasOnClickListeners());
     }
