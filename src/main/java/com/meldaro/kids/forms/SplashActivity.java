@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        ImageView splash = (ImageView) findViewById(R.id.splash);
+        ImageView splash = findViewById(R.id.splash);
 
         // If forms are already loaded, the splash shows for 5 seconds or until tapped. Otherwise
         // the init task gets the handler.

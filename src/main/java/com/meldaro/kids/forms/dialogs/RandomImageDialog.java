@@ -32,7 +32,7 @@ public class RandomImageDialog {
 
     public RandomImageDialog(Activity context) {
         LinearLayout layout = (LinearLayout) context.getLayoutInflater().inflate(R.layout.dialog_random_image, null);
-        ImageView image = (ImageView) layout.findViewById(R.id.popup_image);
+        ImageView image = layout.findViewById(R.id.popup_image);
         AppUtils.setSoftwareLayerType(image);
         dialog = new AlertDialog.Builder(context)
                 .setView(image).create();

@@ -39,23 +39,23 @@ public class Game1FindPair extends AbstractGameActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        img1 = (ImageView) findViewById(R.id.findpair_img_1);
-        img2 = (ImageView) findViewById(R.id.findpair_img_2);
-        img3 = (ImageView) findViewById(R.id.findpair_img_3);
-        img4 = (ImageView) findViewById(R.id.findpair_img_4);
-        img5 = (ImageView) findViewById(R.id.findpair_img_5);
-        img6 = (ImageView) findViewById(R.id.findpair_img_6);
-        img7 = (ImageView) findViewById(R.id.findpair_img_7);
-        img8 = (ImageView) findViewById(R.id.findpair_img_8);
-        img9 = (ImageView) findViewById(R.id.findpair_img_9);
-        img10 = (ImageView) findViewById(R.id.findpair_img_10);
-        img11 = (ImageView) findViewById(R.id.findpair_img_11);
-        img12 = (ImageView) findViewById(R.id.findpair_img_12);
-        butter1 = (ImageView) findViewById(R.id.findpair_butter_1);
-        butter2 = (ImageView) findViewById(R.id.findpair_butter_2);
-        butter3 = (ImageView) findViewById(R.id.findpair_butter_3);
-        butter4 = (ImageView) findViewById(R.id.findpair_butter_4);
-        butter5 = (ImageView) findViewById(R.id.findpair_butter_5);
+        img1 = findViewById(R.id.findpair_img_1);
+        img2 = findViewById(R.id.findpair_img_2);
+        img3 = findViewById(R.id.findpair_img_3);
+        img4 = findViewById(R.id.findpair_img_4);
+        img5 = findViewById(R.id.findpair_img_5);
+        img6 = findViewById(R.id.findpair_img_6);
+        img7 = findViewById(R.id.findpair_img_7);
+        img8 = findViewById(R.id.findpair_img_8);
+        img9 = findViewById(R.id.findpair_img_9);
+        img10 = findViewById(R.id.findpair_img_10);
+        img11 = findViewById(R.id.findpair_img_11);
+        img12 = findViewById(R.id.findpair_img_12);
+        butter1 = findViewById(R.id.findpair_butter_1);
+        butter2 = findViewById(R.id.findpair_butter_2);
+        butter3 = findViewById(R.id.findpair_butter_3);
+        butter4 = findViewById(R.id.findpair_butter_4);
+        butter5 = findViewById(R.id.findpair_butter_5);
 
         imageViews.addAll(Arrays.asList(img1, img2, img3,
                 img4, img5, img6, img7, img8, img9, img10, img11, img12));

@@ -33,15 +33,15 @@ public class Game2RemoveExtra extends AbstractGameActivity {
      */
     @Override
     protected void initViews() {
-        images.add((ImageView) findViewById(R.id.game_2_image_1));
-        images.add((ImageView) findViewById(R.id.game_2_image_2));
-        images.add((ImageView) findViewById(R.id.game_2_image_3));
-        images.add((ImageView) findViewById(R.id.game_2_image_4));
+        images.add(findViewById(R.id.game_2_image_1));
+        images.add(findViewById(R.id.game_2_image_2));
+        images.add(findViewById(R.id.game_2_image_3));
+        images.add(findViewById(R.id.game_2_image_4));
 
-        smiles.add((ImageView) findViewById(R.id.game_2_smile_1));
-        smiles.add((ImageView) findViewById(R.id.game_2_smile_2));
-        smiles.add((ImageView) findViewById(R.id.game_2_smile_3));
-        smiles.add((ImageView) findViewById(R.id.game_2_smile_4));
+        smiles.add(findViewById(R.id.game_2_smile_1));
+        smiles.add(findViewById(R.id.game_2_smile_2));
+        smiles.add(findViewById(R.id.game_2_smile_3));
+        smiles.add(findViewById(R.id.game_2_smile_4));
 
         for (View view : images) {
             setSoftwareLayerType(view);

@@ -75,7 +75,7 @@ public class Game3Puzzle extends Game4Halves {
     protected void initViews() {
         // setBackgroundSize also reads cellWidth and cellHeight, which the parent computes in
         // initDisplay.
-        background = (ImageView) findViewById(R.id.puzzle_background);
+        background = findViewById(R.id.puzzle_background);
         super.initViews();
     }
 
@@ -109,9 +109,9 @@ public class Game3Puzzle extends Game4Halves {
         // The coloured drawable is both the finished picture and the bottom half. The uncoloured
         // SVG goes on the upper view.
         CompositeFigure figure = new CompositeFigure(colorDrawable, getImageDrawableFromSVG(shape), colorDrawable, false, shape.soundId);
-        HalfsImageView upperView = (HalfsImageView) findViewById(upperViewId);
+        HalfsImageView upperView = findViewById(upperViewId);
         figure.setUpperView(upperView);
-        HalfsImageView bottomView = (HalfsImageView) findViewById(bottomViewId);
+        HalfsImageView bottomView = findViewById(bottomViewId);
         figure.setBottomView(bottomView);
         setSoftwareLayerType(upperView);
         setSoftwareLayerType(bottomView);

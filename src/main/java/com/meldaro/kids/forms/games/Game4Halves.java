@@ -140,21 +140,21 @@ public class Game4Halves extends AbstractGameActivity implements View.OnTouchLis
         initDisplay();
 
         mDragController = createDragController();
-        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        mDragLayer = findViewById(R.id.drag_layer);
         mDragLayer.setDragController(mDragController);
 
         // Four views per row exist, so getNumHorizontal must not exceed four.
         allUpperViews = new ArrayList<>(Arrays.asList(
-                (HalfsImageView) findViewById(R.id.half_1_1),
-                (HalfsImageView) findViewById(R.id.half_2_1),
-                (HalfsImageView) findViewById(R.id.half_3_1),
-                (HalfsImageView) findViewById(R.id.half_4_1)
+                findViewById(R.id.half_1_1),
+                findViewById(R.id.half_2_1),
+                findViewById(R.id.half_3_1),
+                findViewById(R.id.half_4_1)
         ));
         allBottomViews = new ArrayList<>(Arrays.asList(
-                (HalfsImageView) findViewById(R.id.half_1_2),
-                (HalfsImageView) findViewById(R.id.half_2_2),
-                (HalfsImageView) findViewById(R.id.half_3_2),
-                (HalfsImageView) findViewById(R.id.half_4_2)
+                findViewById(R.id.half_1_2),
+                findViewById(R.id.half_2_2),
+                findViewById(R.id.half_3_2),
+                findViewById(R.id.half_4_2)
         ));
         for (HalfsImageView imageView : allUpperViews)
             setSoftwareLayerType(imageView);

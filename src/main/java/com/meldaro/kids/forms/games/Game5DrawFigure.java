@@ -53,12 +53,12 @@ public class Game5DrawFigure extends AbstractGameActivity {
   protected void initViews() {
     super.initViews();
 
-    image = (ImageView) findViewById(R.id.game_5_figure);
-    shape = (ImageView) findViewById(R.id.game_5_shape);
+    image = findViewById(R.id.game_5_figure);
+    shape = findViewById(R.id.game_5_shape);
     setSoftwareLayerType(image);
     setSoftwareLayerType(shape);
 
-    background = (DrawableImageView) findViewById(R.id.game_5_background);
+    background = findViewById(R.id.game_5_background);
     background.setGame(this);
     setSoftwareLayerType(background);
   }

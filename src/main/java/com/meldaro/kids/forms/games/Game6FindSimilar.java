@@ -32,15 +32,15 @@ public class Game6FindSimilar extends Game2RemoveExtra {
 
   @Override
   protected void initViews() {
-    images.add((ImageView) findViewById(R.id.game_6_image_1));
-    images.add((ImageView) findViewById(R.id.game_6_image_2));
-    images.add((ImageView) findViewById(R.id.game_6_image_3));
-    images.add((ImageView) findViewById(R.id.game_6_image_4));
-    smiles.add((ImageView) findViewById(R.id.game_6_smile_1));
-    smiles.add((ImageView) findViewById(R.id.game_6_smile_2));
-    smiles.add((ImageView) findViewById(R.id.game_6_smile_3));
-    smiles.add((ImageView) findViewById(R.id.game_6_smile_4));
-    figure = (ImageView) findViewById(R.id.game_6_figure);
+    images.add(findViewById(R.id.game_6_image_1));
+    images.add(findViewById(R.id.game_6_image_2));
+    images.add(findViewById(R.id.game_6_image_3));
+    images.add(findViewById(R.id.game_6_image_4));
+    smiles.add(findViewById(R.id.game_6_smile_1));
+    smiles.add(findViewById(R.id.game_6_smile_2));
+    smiles.add(findViewById(R.id.game_6_smile_3));
+    smiles.add(findViewById(R.id.game_6_smile_4));
+    figure = findViewById(R.id.game_6_figure);
     setSoftwareLayerType(figure);
     for (View view : images) {
       setSoftwareLayerType(view);

@@ -52,7 +52,7 @@ public class LearnFormsActivity extends Activity {
 
     soundManager = SoundManager.getInstance(this);
 
-    final ViewPager viewPager = (ViewPager) findViewById(R.id.learn_view_pager);
+    final ViewPager viewPager = findViewById(R.id.learn_view_pager);
     final LearnFormsPagerAdapter pagerAdapter = new LearnFormsPagerAdapter(this, viewPager, soundManager);
     viewPager.setAdapter(pagerAdapter);
 

@@ -157,15 +157,15 @@ public class LearnFormsPagerAdapter extends PagerAdapter {
   }
 
   private void initView(View result, Forms form) {
-    TextView textView = (TextView) result.findViewById(R.id.form_text);
+    TextView textView = result.findViewById(R.id.form_text);
     textView.setText(activity.getString(form.textId));
     ZoomAndSoundAnimation clickFigureListener = new ZoomAndSoundAnimation(soundManager, activity, form.soundId);
     textView.setOnClickListener(clickFigureListener);
-    ImageView view = (ImageView) result.findViewById(R.id.form_1);
+    ImageView view = result.findViewById(R.id.form_1);
     view.setImageDrawable(form.figure1Drawable);
     view.setOnClickListener(clickFigureListener);
     AppUtils.setSoftwareLayerType(view);
-    view = (ImageView) result.findViewById(R.id.form_2);
+    view = result.findViewById(R.id.form_2);
     view.setImageDrawable(form.figure2Drawable);
     view.setOnClickListener(clickFigureListener);
     AppUtils.setSoftwareLayerType(view);

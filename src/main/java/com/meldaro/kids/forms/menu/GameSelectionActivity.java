@@ -116,7 +116,7 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 	}
 
 	private void initLock(int layoutId, Drawable lockDrawable) {
-		ImageView imageView = (ImageView) findViewById(layoutId);
+		ImageView imageView = findViewById(layoutId);
 		imageView.setImageDrawable(lockDrawable);
 		imageView.setVisibility(View.VISIBLE);
 		imageView.setOnClickListener(goToMarketListener);
@@ -124,7 +124,7 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 	}
 
 	private void setMenuItemImage(int layoutId, int imageId) {
-		ImageView imageViewIcon = (ImageView) findViewById(layoutId);
+		ImageView imageViewIcon = findViewById(layoutId);
 		imageViewIcon.setImageDrawable(getImageDrawableFromSVG(imageId));
 		setSoftwareLayerType(imageViewIcon);
 	}

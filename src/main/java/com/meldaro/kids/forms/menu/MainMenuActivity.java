@@ -125,7 +125,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 
 		findViewById(R.id.main_menu_buy).setOnClickListener(listener);
 
-		ourAppsButton = (ImageView) findViewById(R.id.our_apps_button);
+		ourAppsButton = findViewById(R.id.our_apps_button);
 		ourAppsButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -151,7 +151,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	}
 
 	private void initImageView(int viewId, int imageId) {
-		ImageView imageView = (ImageView) findViewById(viewId);
+		ImageView imageView = findViewById(viewId);
 		imageView.setImageDrawable(getImageDrawableFromSVG(imageId));
 		setSoftwareLayerType(imageView);
 	}
