@@ -8,6 +8,7 @@ import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.components.FormsTrackableActivity;
 import com.meldaro.kids.forms.dialogs.RandomImageDialog;
 import com.meldaro.kids.forms.entities.Forms;
+import com.meldaro.kids.forms.sound.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +23,7 @@ import java.util.List;
 public abstract class AbstractGameActivity extends FormsTrackableActivity {
 
     private final List<Forms> allForms = new ArrayList<Forms>(Arrays.asList(Forms.values()));
-    private com.meldaro.kids.forms.sound.SoundManager soundManager;
+    private SoundManager soundManager;
 
     private int roundCounter = 1;
 
@@ -30,7 +31,7 @@ public abstract class AbstractGameActivity extends FormsTrackableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must come before playSound on the next line, which goes through soundManager.
-        soundManager = com.meldaro.kids.forms.sound.SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         playSound(getGameIntro());
 
         setContentView(getContentView());
@@ -112,7 +113,7 @@ public abstract class AbstractGameActivity extends FormsTrackableActivity {
         soundManager.playGood();
     }
 
-    public com.meldaro.kids.forms.sound.SoundManager getSoundManager() {
+    public SoundManager getSoundManager() {
         return soundManager;
     }
 
