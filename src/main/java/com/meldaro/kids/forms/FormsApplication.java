@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.meldaro.kids.forms.entities.InitFormsTask;
+import com.meldaro.kids.forms.utils.Config;
 import com.meldaro.kids.forms.utils.LocaleUtils;
 import com.meldaro.library.common.markets.Market;
 
@@ -62,7 +63,7 @@ public class FormsApplication extends Application {
         if (language == null) {
             language = isRussianDevice(defaultDeviceLang) ? "ru" : defaultDeviceLang;
             LocaleUtils.setLocale(language, this);
-        } else if (!"default".equals(language)) {
+        } else if (!Config.DEFAULT_LOCALE.equals(language)) {
             LocaleUtils.setLocale(language, this);
         }
     }

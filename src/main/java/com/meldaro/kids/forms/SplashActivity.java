@@ -12,16 +12,17 @@ import android.widget.ImageView;
 import com.meldaro.kids.forms.entities.Forms;
 import com.meldaro.kids.forms.entities.FormsInitAnalyzerTask;
 import com.meldaro.kids.forms.menu.MainMenuActivity;
+import com.meldaro.kids.forms.utils.Config;
 
 public class SplashActivity extends Activity {
 
     /**
-     * Message 0 closes the splash and opens the main menu. Other messages are ignored.
+     * STOP_SPLASH_MESSAGE closes the splash and opens the main menu. Other messages are ignored.
      */
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 0) {
+            if (m.what == Config.Messages.STOP_SPLASH_MESSAGE) {
                 finish();
                 startActivity(new Intent(SplashActivity.this, MainMenuActivity.class));
             }
@@ -37,11 +38,11 @@ public class SplashActivity extends Activity {
         // If forms are already loaded, the splash shows for 5 seconds or until tapped. Otherwise
         // the init task gets the handler.
         if (Forms.isInitialized()) {
-            hideSplash(5000);
+            hideSplash(Config.Delays.SPLASH_DELAY);
             splash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideSplash(0);
+                    hideSplash(Config.Delays.NOW);
                 }
             });
         } else {
@@ -53,8 +54,8 @@ public class SplashActivity extends Activity {
 
     private void hideSplash(int delay) {
         // Drops any pending message, so a tap after the timer was set opens the menu only once.
-        handler.removeMessages(0);
-        handler.sendEmptyMessageDelayed(0, delay);
+        handler.removeMessages(Config.Messages.STOP_SPLASH_MESSAGE);
+        handler.sendEmptyMessageDelayed(Config.Messages.STOP_SPLASH_MESSAGE, delay);
     }
 
     @Override

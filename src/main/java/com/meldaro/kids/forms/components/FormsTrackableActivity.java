@@ -7,6 +7,7 @@ import android.view.View;
 import com.larvalabs.svgandroid.SVG;
 import com.larvalabs.svgandroid.SVGParser;
 import com.meldaro.kids.forms.utils.AppUtils;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.Random;
 
@@ -18,7 +19,7 @@ public class FormsTrackableActivity extends Activity {
 	protected Random r = new Random();
 
 	protected Drawable getImageDrawableFromSVG(int formRes) {
-		return getImageDrawableFromSVG(formRes, -1);
+		return getImageDrawableFromSVG(formRes, Config.NO_COLOR_FILTER);
 	}
 
     protected void setSoftwareLayerType(View view) {
@@ -26,8 +27,8 @@ public class FormsTrackableActivity extends Activity {
     }
 
 	protected Drawable getImageDrawableFromSVG(int formRes, int color) {
-		// Parses the resource on every call, with no caching. The one-argument overload passes -1
-		// as the color.
+		// Parses the resource on every call, with no caching. The one-argument overload passes
+		// NO_COLOR_FILTER as the color.
 		SVG svg = SVGParser.getSVGFromResource(getResources(), formRes, color);
 		return svg.createPictureDrawable();
 	}

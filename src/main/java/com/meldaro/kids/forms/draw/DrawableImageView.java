@@ -14,6 +14,7 @@ import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.entities.Point;
 import com.meldaro.kids.forms.games.AbstractGameActivity;
 import com.meldaro.kids.forms.utils.AppUtils;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -205,7 +206,7 @@ public class DrawableImageView extends ImageView {
         for (Point point : originalPoints) {
             // Source coordinates are on a 0..10 grid scaled to IMAGE_SIZE: x=5 with IMAGE_SIZE 560
             // becomes 280 before the offsets are added.
-            recalculatedPoints.add(new Point(offsetY + padding + Math.round((point.x * IMAGE_SIZE) / 10f), offsetY + Math.round((point.y * IMAGE_SIZE) / 10f)));
+            recalculatedPoints.add(new Point(offsetY + padding + Math.round((point.x * IMAGE_SIZE) / Config.Points.GRID_SIZE), offsetY + Math.round((point.y * IMAGE_SIZE) / Config.Points.GRID_SIZE)));
         }
     }
 

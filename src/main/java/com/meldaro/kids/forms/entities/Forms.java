@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.larvalabs.svgandroid.SVGParser;
 import com.meldaro.kids.forms.R;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +121,7 @@ public enum Forms {
         }
         // Until all four cached images are present, every call parses the SVG again.
         if (figureImages.size() != 4) {
-            return loadDrawableFromSVG(resources, ids[i].imageId, -1);
+            return loadDrawableFromSVG(resources, ids[i].imageId, Config.NO_COLOR_FILTER);
         } else {
             // The cached list may be shuffled. getSoundAt reads the same list, so the image and
             // sound at one index stay matched.
@@ -174,7 +175,7 @@ public enum Forms {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Drawable drawable = loadDrawableFromSVG(resources, id.imageId, -1);
+                        Drawable drawable = loadDrawableFromSVG(resources, id.imageId, Config.NO_COLOR_FILTER);
                         FigureImage image = new FigureImage(id.imageId, id.soundId);
                         image.drawable = drawable;
                         form.addFigureImage(image);
@@ -198,7 +199,7 @@ public enum Forms {
 
 
     /**
-     * color is passed to SVGParser: -1 for pictures, 0xffee2d6e for outlines.
+     * color is passed to SVGParser: NO_COLOR_FILTER for pictures, 0xffee2d6e for outlines.
      */
     private static Drawable loadDrawableFromSVG(Resources res, int id, int color) {
         return SVGParser.getSVGFromResource(res, id, color).createPictureDrawable();

@@ -3,6 +3,8 @@ package com.meldaro.kids.forms.entities;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.meldaro.kids.forms.utils.Config;
+
 @SuppressWarnings("unchecked")
 public class FormsInitAnalyzerTask extends AsyncTask<String, Void, Boolean> {
 
@@ -24,7 +26,7 @@ public class FormsInitAnalyzerTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected void onPostExecute(Boolean result) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(Config.Messages.STOP_SPLASH_MESSAGE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.entities.Forms;
 import com.meldaro.kids.forms.entities.ShapeWithSound;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class Game2RemoveExtra extends AbstractGameActivity {
 
     @Override
     protected int getGameIntro() {
-        return -1;
+        return Config.INVALID_SOUND_ID;
     }
 
     @Override

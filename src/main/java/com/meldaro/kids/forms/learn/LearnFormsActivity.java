@@ -14,19 +14,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.entities.Forms;
 import com.meldaro.kids.forms.sound.SoundManager;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.Random;
 
 public class LearnFormsActivity extends Activity {
 
   /**
-   * Message 1 re-enables shaking. Together with canUpdate this limits shake jumps to one per
+   * SHAKED_MESSAGE re-enables shaking. Together with canUpdate this limits shake jumps to one per
    * second.
    */
   private static Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      if (msg.what == 1) {
+      if (msg.what == Config.Messages.SHAKED_MESSAGE) {
         canUpdate = true;
       }
       super.handleMessage(msg);
@@ -69,8 +70,8 @@ public class LearnFormsActivity extends Activity {
       public void onShake() {
         if (canUpdate) {
           canUpdate = false;
-          handler.removeMessages(1);
-          handler.sendEmptyMessageDelayed(1, 1000);
+          handler.removeMessages(Config.Messages.SHAKED_MESSAGE);
+          handler.sendEmptyMessageDelayed(Config.Messages.SHAKED_MESSAGE, Config.Delays.SHAKE_DELAY);
           Random r = new Random();
           // Picks one of n consecutive pages around the start, which covers every form once. With
           // n = 5 and a start of 13, that is pages 11 to 15.

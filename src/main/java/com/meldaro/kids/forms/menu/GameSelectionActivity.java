@@ -20,6 +20,7 @@ import com.meldaro.kids.forms.games.Game5DrawFigure;
 import com.meldaro.kids.forms.games.Game6FindSimilar;
 import com.meldaro.kids.forms.sound.SoundManager;
 import com.meldaro.kids.forms.utils.AppUtils;
+import com.meldaro.kids.forms.utils.Config;
 
 /**
  * Game menu: games 1 and 4 are always playable; the rest open the buy dialog unless the full
@@ -149,14 +150,14 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 		@Override
 		public void onClick(View v) {
 			// Dialog 0 is built through onCreateDialog.
-			showDialog(0);
+			showDialog(Config.Dialogs.BUY_FULL_VERSION);
 		}
 	};
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-			case 0:
+			case Config.Dialogs.BUY_FULL_VERSION:
 				return new BuyFullVersionDialog(this, new Runnable() {
 					@Override
 					public void run() {

@@ -21,9 +21,11 @@ import com.meldaro.kids.forms.components.StartAcrivityOnClickListener;
 import com.meldaro.kids.forms.dialogs.BuyFullVersionDialog;
 import com.meldaro.kids.forms.dialogs.RateOurAppDialog;
 import com.meldaro.kids.forms.learn.LearnFormsActivity;
+import com.meldaro.kids.forms.settings.LanguagePreferenceChangeListener;
 import com.meldaro.kids.forms.settings.SettingsActivity;
 import com.meldaro.kids.forms.sound.SoundManager;
 import com.meldaro.kids.forms.utils.AppUtils;
+import com.meldaro.kids.forms.utils.Config;
 import com.meldaro.library.common.trial.Trial;
 import com.meldaro.library.common.utils.WebUtils;
 import com.meldaro.ourapps.OurAppsActivity;
@@ -74,9 +76,9 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	 */
 	private void checkLaunchesNum() {
 		int count = sharedPreferences.getInt(getString(R.string.key_launch_count), 0);
-		if (count <= 5) {
-			if (count == 5) {
-				showDialog(2);
+		if (count <= Config.Counters.NUMBER_OF_LAUNCHES_BEFORE_RATE_DIALOG) {
+			if (count == Config.Counters.NUMBER_OF_LAUNCHES_BEFORE_RATE_DIALOG) {
+				showDialog(Config.Dialogs.RATE_OUR_APP);
 			}
 			count++;
 			sharedPreferences.edit().putInt(getString(R.string.key_launch_count), count).commit();
@@ -119,7 +121,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(0);
+				showDialog(Config.Dialogs.BUY_FULL_VERSION);
 			}
 		};
 
@@ -205,7 +207,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 				public void run() {
 					canExit = false;
 				}
-			}, 3000);
+			}, Config.Delays.EXIT_DELAY);
 		}
 	}
 
@@ -213,10 +215,10 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	protected void onStart() {
 		super.onStart();
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		if (sharedPreferences.getBoolean("restart_required", false)) {
+		if (sharedPreferences.getBoolean(LanguagePreferenceChangeListener.RESTART_REQUIRED, false)) {
 			// The flag is cleared before restarting so the next start does not restart again; the
 			// return skips the buy-button update.
-			sharedPreferences.edit().putBoolean("restart_required", false).commit();
+			sharedPreferences.edit().putBoolean(LanguagePreferenceChangeListener.RESTART_REQUIRED, false).commit();
 			AppUtils.restart(this);
 			return;
 		}
@@ -226,7 +228,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 0:
+		case Config.Dialogs.BUY_FULL_VERSION:
 			return new BuyFullVersionDialog(this, new Runnable() {
 				@Override
 				public void run() {
@@ -235,7 +237,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 					findViewById(R.id.main_menu_buy_root).setVisibility(View.GONE);
 				}
 			}).create();
-		case 2:
+		case Config.Dialogs.RATE_OUR_APP:
 			return new RateOurAppDialog(this).create();
 		}
 
@@ -247,6 +249,6 @@ public class MainMenuActivity extends FormsTrackableActivity {
 		super.onDestroy();
 		// Clears a pending restart request so it is not acted on by a later instance.
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
-				.putBoolean("restart_required", false).commit();
+				.putBoolean(LanguagePreferenceChangeListener.RESTART_REQUIRED, false).commit();
     }
 }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.meldaro.kids.forms.R;
+import com.meldaro.kids.forms.utils.Config;
 
 import java.util.Locale;
 
@@ -34,7 +35,7 @@ public class SettingsActivity extends PreferenceActivity {
         String langText = null;
         // The stored value "default" means follow the device locale, so the summary names that
         // language.
-        if ("default".equals(lang)) {
+        if (Config.DEFAULT_LOCALE.equals(lang)) {
             langText = getDefaultLanguage();
         } else {
             langText = getLanguageText(lang);

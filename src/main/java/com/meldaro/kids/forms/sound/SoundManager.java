@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import com.meldaro.kids.forms.R;
+import com.meldaro.kids.forms.utils.Config;
 import com.meldaro.library.common.utils.Log;
 
 import java.util.Random;
@@ -60,7 +61,7 @@ public class SoundManager {
 
     public synchronized void play(final int soundId) {
         // -1 means no sound. mediaPlayer is null after release().
-        if (soundId == -1 || mediaPlayer == null) {
+        if (soundId == Config.INVALID_SOUND_ID || mediaPlayer == null) {
             return;
         }
 

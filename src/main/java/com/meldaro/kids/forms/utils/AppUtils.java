@@ -160,7 +160,7 @@ public class AppUtils {
 
     public static void vibrate(final Context context) {
         final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        v.vibrate(35);
+        v.vibrate(Config.System.VIBRATE_DURATION);
     }
 
     public static void setSoftwareLayerType(final View view) {

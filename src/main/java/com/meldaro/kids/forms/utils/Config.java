@@ -29,7 +29,7 @@ public interface Config {
     int TRIAL_MINUTES = 15;
 
     interface Messages {
-        int STOPSPLAH_MESSAGE = 0;
+        int STOP_SPLASH_MESSAGE = 0;
         int SHAKED_MESSAGE = 1;
     }
 
