@@ -19,7 +19,7 @@ public class FindAPairZoomAnimation extends ZoomAnimation {
     }
 
     @Override
-    protected int getAnimationResourse() {
+    protected int getAnimationResource() {
         return R.anim.find_a_pair_zoom;
     }
 }

@@ -18,7 +18,7 @@ public class ZoomAnimation {
         this.view = view;
         // Both hooks run from this constructor, before any subclass constructor body, so overrides
         // must not use subclass fields.
-        animation = AnimationUtils.loadAnimation(context, getAnimationResourse());
+        animation = AnimationUtils.loadAnimation(context, getAnimationResource());
         customizeAnimation(animation);
     }
 
@@ -45,7 +45,7 @@ public class ZoomAnimation {
     protected void customizeAnimation(Animation animation) {
     }
 
-    protected int getAnimationResourse() {
+    protected int getAnimationResource() {
         return R.anim.zoom;
     }
 }

@@ -49,7 +49,7 @@ public class BuyFullVersionDialog {
             });
         }
 
-        view.findViewById(R.id.dialog_buy_full_cancel).setOnClickListener(new RateOurAppDialog.DissmissDialog(dialog));
+        view.findViewById(R.id.dialog_buy_full_cancel).setOnClickListener(new RateOurAppDialog.DismissDialog(dialog));
 
         // Store link first, web link as the alternative, both ending in the full-version link.
         String fullVersionLink = AppUtils.getFullVersionLink();

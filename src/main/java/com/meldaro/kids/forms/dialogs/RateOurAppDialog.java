@@ -23,7 +23,7 @@ public class RateOurAppDialog {
         dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
 
         View rateCancel = view.findViewById(R.id.dialog_rate_app_cancel);
-        rateCancel.setOnClickListener(new DissmissDialog(dialog));
+        rateCancel.setOnClickListener(new DismissDialog(dialog));
 
         View rateLater = view.findViewById(R.id.dialog_rate_app_later);
         rateLater.setOnClickListener(new View.OnClickListener() {
@@ -84,10 +84,10 @@ public class RateOurAppDialog {
     /**
      * Dismisses the dialog it was given. Also used by BuyFullVersionDialog.
      */
-    static class DissmissDialog implements View.OnClickListener {
+    static class DismissDialog implements View.OnClickListener {
         private final Dialog dialog;
 
-        public DissmissDialog(Dialog dialog) {
+        public DismissDialog(Dialog dialog) {
             this.dialog = dialog;
         }
 

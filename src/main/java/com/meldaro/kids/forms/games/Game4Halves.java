@@ -291,15 +291,15 @@ public class Game4Halves extends AbstractGameActivity implements View.OnTouchLis
     private void setLayoutParamsForView(ImageView imageView, float width, float height, float drawableLeft, float drawableTop) {
         float drawableHeight = imageView.getDrawable().getIntrinsicHeight();
         float drawableWidth = imageView.getDrawable().getIntrinsicWidth();
-        float widthPropotion = drawableWidth/width;
+        float widthProportion = drawableWidth/width;
         float heightProportion = drawableHeight/height;
         float childTop, childLeft, childWidth, childHeight;
-        if (widthPropotion > heightProportion) {
+        if (widthProportion > heightProportion) {
             childWidth = width;
-            childHeight = drawableHeight / widthPropotion;
+            childHeight = drawableHeight / widthProportion;
             childLeft = (cellWidth - childWidth) / 2f;
             childTop = (cellHeight - childHeight) / 2f;
-        } else if (widthPropotion < heightProportion) {
+        } else if (widthProportion < heightProportion) {
             childHeight = height;
             childWidth = drawableWidth / heightProportion;
             childLeft = (cellWidth - childWidth) / 2f;

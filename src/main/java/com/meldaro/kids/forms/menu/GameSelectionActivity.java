@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.components.FormsTrackableActivity;
-import com.meldaro.kids.forms.components.StartAcrivityOnClickListener;
+import com.meldaro.kids.forms.components.StartActivityOnClickListener;
 import com.meldaro.kids.forms.dialogs.BuyFullVersionDialog;
 import com.meldaro.kids.forms.games.AbstractGameActivity;
 import com.meldaro.kids.forms.games.Game1FindPair;
@@ -113,7 +113,7 @@ public class GameSelectionActivity extends FormsTrackableActivity {
 	 */
 	private void setAction(int layoutId, Class<? extends AbstractGameActivity> clazz, boolean available) {
 		findViewById(layoutId).setOnClickListener(
-				(available || isFullVersion) ? new StartAcrivityOnClickListener(this, clazz) : goToMarketListener);
+				(available || isFullVersion) ? new StartActivityOnClickListener(this, clazz) : goToMarketListener);
 	}
 
 	private void initLock(int layoutId, Drawable lockDrawable) {

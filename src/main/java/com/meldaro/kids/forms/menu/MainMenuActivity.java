@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.meldaro.kids.forms.FormsApplication;
 import com.meldaro.kids.forms.R;
 import com.meldaro.kids.forms.components.FormsTrackableActivity;
-import com.meldaro.kids.forms.components.StartAcrivityOnClickListener;
+import com.meldaro.kids.forms.components.StartActivityOnClickListener;
 import com.meldaro.kids.forms.dialogs.BuyFullVersionDialog;
 import com.meldaro.kids.forms.dialogs.RateOurAppDialog;
 import com.meldaro.kids.forms.learn.LearnFormsActivity;
@@ -109,13 +109,13 @@ public class MainMenuActivity extends FormsTrackableActivity {
 		initImageView(R.id.main_menu_buy_icon, R.raw.sm_icon_buy);
 
 		findViewById(R.id.main_menu_learn).setOnClickListener(
-				new StartAcrivityOnClickListener(this, LearnFormsActivity.class)
+				new StartActivityOnClickListener(this, LearnFormsActivity.class)
 		);
 		findViewById(R.id.main_menu_games).setOnClickListener(
-				new StartAcrivityOnClickListener(this, GameSelectionActivity.class)
+				new StartActivityOnClickListener(this, GameSelectionActivity.class)
 		);
 		findViewById(R.id.main_menu_settings).setOnClickListener(
-				new StartAcrivityOnClickListener(this, SettingsActivity.class)
+				new StartActivityOnClickListener(this, SettingsActivity.class)
 		);
 
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	 */
 	private void checkAndExit() {
 		if (canExit) {
-			SoundManager.getInstance(MainMenuActivity.this).playGoodBuy();
+			SoundManager.getInstance(MainMenuActivity.this).playGoodBye();
 			exitToast.cancel();
 			finish();
 		} else {

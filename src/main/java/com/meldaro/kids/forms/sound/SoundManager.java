@@ -115,7 +115,7 @@ public class SoundManager {
 
     };
 
-    public void playGoodBuy() {
+    public void playGoodBye() {
         final int idx = random.nextInt(byePhrases.length);
         play(byePhrases[idx]);
     }

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Holds the activity only to build and send the launch Intent for the chosen class.
  */
-public class StartAcrivityOnClickListener implements View.OnClickListener {
+public class StartActivityOnClickListener implements View.OnClickListener {
 
     private final Activity activity;
 
     private final Class<? extends Activity> clazz;
 
-    public StartAcrivityOnClickListener(Activity activity, Class<? extends Activity> clazz) {
+    public StartActivityOnClickListener(Activity activity, Class<? extends Activity> clazz) {
         this.activity = activity;
         this.clazz = clazz;
     }
