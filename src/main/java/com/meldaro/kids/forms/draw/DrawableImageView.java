@@ -45,7 +45,7 @@ public class DrawableImageView extends ImageView {
     int offsetX;
     int offsetY;
     int padding;
-    int IMAGE_SIZE;
+    int imageSize;
 
     private int paintColor = Color.GREEN;
 
@@ -58,11 +58,11 @@ public class DrawableImageView extends ImageView {
         super(context);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        // -1 means the view has not been sized yet. setPoints checks IMAGE_SIZE against it.
+        // -1 means the view has not been sized yet. setPoints checks imageSize against it.
         offsetX = -1;
         offsetY = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -73,7 +73,7 @@ public class DrawableImageView extends ImageView {
         offsetX = -1;
         offsetY = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -84,7 +84,7 @@ public class DrawableImageView extends ImageView {
         offsetX = -1;
         offsetY = -1;
         padding = -1;
-        IMAGE_SIZE = -1;
+        imageSize = -1;
         stop = false;
     }
 
@@ -94,9 +94,9 @@ public class DrawableImageView extends ImageView {
         offsetX = figure_padding * 4;
         offsetY = figure_padding;
         // The figure fills a square of side h minus twice the padding dimension, centred
-        // horizontally. With w=1000, h=600 and a dimension of 20, IMAGE_SIZE is 560 and padding is
+        // horizontally. With w=1000, h=600 and a dimension of 20, imageSize is 560 and padding is
         // 200.
-        IMAGE_SIZE = h - figure_padding * 2;
+        imageSize = h - figure_padding * 2;
         padding = (w - h) / 2;
         recalculatePoints();
 
@@ -194,7 +194,7 @@ public class DrawableImageView extends ImageView {
     public void setPoints(List<Point> points) {
         originalPoints.clear();
         originalPoints.addAll(points);
-        if (IMAGE_SIZE != -1) {//so it was already drawn
+        if (imageSize != -1) {//so it was already drawn
             recalculatePoints();
             redrawPoints();
         }
@@ -204,9 +204,9 @@ public class DrawableImageView extends ImageView {
     private void recalculatePoints() {
         recalculatedPoints.clear();
         for (Point point : originalPoints) {
-            // Source coordinates are on a 0..10 grid scaled to IMAGE_SIZE: x=5 with IMAGE_SIZE 560
+            // Source coordinates are on a 0..10 grid scaled to imageSize: x=5 with imageSize 560
             // becomes 280 before the offsets are added.
-            recalculatedPoints.add(new Point(offsetY + padding + Math.round((point.x * IMAGE_SIZE) / Config.Points.GRID_SIZE), offsetY + Math.round((point.y * IMAGE_SIZE) / Config.Points.GRID_SIZE)));
+            recalculatedPoints.add(new Point(offsetY + padding + Math.round((point.x * imageSize) / Config.Points.GRID_SIZE), offsetY + Math.round((point.y * imageSize) / Config.Points.GRID_SIZE)));
         }
     }
 

@@ -98,21 +98,21 @@ public enum Forms {
     public Drawable figure2Drawable;
     private final List<FigureImage> figureImages = new ArrayList<FigureImage>(4);
 
-    private ShapeWithSound[] ids;
+    private ShapeWithSound[] shapes;
 
     private static volatile boolean initialized = false;
 
-    Forms(int textId, int figure1Raw, int figure2Raw, int soundId, ShapeWithSound... ids) {
+    Forms(int textId, int figure1Raw, int figure2Raw, int soundId, ShapeWithSound... shapes) {
         this.textId = textId;
         this.figure1Raw = figure1Raw;
         this.figure2Raw = figure2Raw;
         this.soundId = soundId;
         // Checked when the enum loads, so a constant without exactly four shapes makes the whole
         // enum fail to initialise.
-        if (ids.length != 4) {
-            throw new IllegalArgumentException("Cannot init form. Form must have exactly 4 images. Current size: " + ids.length);
+        if (shapes.length != 4) {
+            throw new IllegalArgumentException("Cannot init form. Form must have exactly 4 images. Current size: " + shapes.length);
         }
-        this.ids = ids;
+        this.shapes = shapes;
     }
 
     public Drawable getDrawableAt(int i, Resources resources) {
@@ -121,7 +121,7 @@ public enum Forms {
         }
         // Until all four cached images are present, every call parses the SVG again.
         if (figureImages.size() != 4) {
-            return loadDrawableFromSVG(resources, ids[i].imageId, Config.NO_COLOR_FILTER);
+            return loadDrawableFromSVG(resources, shapes[i].imageId, Config.NO_COLOR_FILTER);
         } else {
             // The cached list may be shuffled. getSoundAt reads the same list, so the image and
             // sound at one index stay matched.
@@ -133,17 +133,17 @@ public enum Forms {
         if (i < 0 || i >= 4) {
             throw new IllegalArgumentException("Cannot get sound. Form has exactly 4 sounds. You requested index: " + i);
         }
-        // Same fallback as getDrawableAt, so index i pairs with the same ids entry there.
+        // Same fallback as getDrawableAt, so index i pairs with the same shapes entry there.
         if (figureImages.size() != 4) {
-            return ids[i].soundId;
+            return shapes[i].soundId;
         } else {
             return figureImages.get(i).soundId;
         }
     }
 
     public List<ShapeWithSound> getFigureImages() {
-        // Returns a fresh list, so callers may reorder it without touching ids.
-        return new ArrayList<ShapeWithSound>(Arrays.asList(ids));
+        // Returns a fresh list, so callers may reorder it without touching shapes.
+        return new ArrayList<ShapeWithSound>(Arrays.asList(shapes));
 
     }
 
@@ -169,14 +169,14 @@ public enum Forms {
             // extra threads.
             form.figure1Drawable = loadDrawableFromSVG(resources, form.figure1Raw, 0xffee2d6e);
             form.figure2Drawable = loadDrawableFromSVG(resources, form.figure2Raw, 0xffee2d6e);
-            for (final ShapeWithSound id : form.ids) {
-                // Pictures are added in completion order, not ids order. Each FigureImage carries
+            for (final ShapeWithSound shape : form.shapes) {
+                // Pictures are added in completion order, not shapes order. Each FigureImage carries
                 // its own soundId, so image and sound stay together.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Drawable drawable = loadDrawableFromSVG(resources, id.imageId, Config.NO_COLOR_FILTER);
-                        FigureImage image = new FigureImage(id.imageId, id.soundId);
+                        Drawable drawable = loadDrawableFromSVG(resources, shape.imageId, Config.NO_COLOR_FILTER);
+                        FigureImage image = new FigureImage(shape.imageId, shape.soundId);
                         image.drawable = drawable;
                         form.addFigureImage(image);
                         latch.countDown();
@@ -206,7 +206,7 @@ public enum Forms {
     }
 
     /**
-     * Only reorders the cached list. Before init completes, the getters use ids order, which this
+     * Only reorders the cached list. Before init completes, the getters use shapes order, which this
      * leaves unchanged.
      */
     public void shuffleImages() {

@@ -80,9 +80,9 @@ class CardClickListener implements View.OnClickListener {
                         // This works because each shape's CardHolder is dealt twice as the same
                         // instance, so both cards share one drawable reference.
                         if (lastClicked.cardHolder.drawable.equals(cardHolder.drawable)) {
-                            hideLetters();
+                            hidePair();
                         } else {
-                            rotateBackLetters();
+                            rotateBackPair();
                         }
                         lastClicked = null;
                     } else {
@@ -93,12 +93,12 @@ class CardClickListener implements View.OnClickListener {
         }
     }
 
-    private void rotateBackLetters() {
+    private void rotateBackPair() {
         rotateBack();
         lastClicked.rotateBack();
     }
 
-    private void hideLetters() {
+    private void hidePair() {
         ++counter;
         // Both matched cards stop taking taps.
         image.setOnClickListener(null);

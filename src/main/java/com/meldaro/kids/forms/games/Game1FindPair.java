@@ -27,7 +27,7 @@ public class Game1FindPair extends AbstractGameActivity {
     private ImageView butter1, butter2, butter3, butter4, butter5;
 
     private Drawable cardBack;
-    private List<CardHolder> roundStars;
+    private List<CardHolder> roundCards;
 
     /**
      * Starts at -1, so the first generateRound from onCreate is a plain round. generateRound
@@ -115,19 +115,19 @@ public class Game1FindPair extends AbstractGameActivity {
     protected void generateRound() {
         // Clears the shared pair counter and waiting card before dealing.
         CardClickListener.reset();
-        roundStars = new ArrayList<CardHolder>();
+        roundCards = new ArrayList<CardHolder>();
 
         // 6 of the 7 shapes are picked, and each is added twice as the same holder to give 12
         // cards.
         Collections.shuffle(allCards);
-        roundStars.addAll(allCards.subList(0, 6));
-        roundStars.addAll(allCards.subList(0, 6));
-        Collections.shuffle(roundStars);
+        roundCards.addAll(allCards.subList(0, 6));
+        roundCards.addAll(allCards.subList(0, 6));
+        Collections.shuffle(roundCards);
 
         // rounds with butterflies
         if (roundCount >= 0 && roundCount < butterfliesViews.size() - 1) {
             // The cards are dealt only when the butterfly animation ends.
-            initButterfly(roundStars);
+            initButterfly(roundCards);
         } else
 
         // all butterflies, show them, get random image dialog
@@ -136,7 +136,7 @@ public class Game1FindPair extends AbstractGameActivity {
             // them. The zoom below replaces its reveal animation before that starts, so the
             // reveal never deals: only the dialog does.
             if (roundCount == butterfliesViews.size() - 1) {
-                initButterfly(roundStars);
+                initButterfly(roundCards);
             }
             for (final ImageView butterfly : butterfliesViews) {
                 new ZoomAnimation(this, butterfly).play(new Runnable() {
@@ -152,13 +152,13 @@ public class Game1FindPair extends AbstractGameActivity {
 
         // usual round
         {
-            startRound(roundStars);
+            startRound(roundCards);
         }
         // roundCount must stay a valid index for butterfliesViews when initButterfly reads it.
         roundCount++;
     }
 
-    private void initButterfly(final List<CardHolder> roundStars) {
+    private void initButterfly(final List<CardHolder> roundCards) {
         final ImageView butterfly = butterfliesViews.get(roundCount);
         butterfly.setVisibility(View.VISIBLE);
         butterfly.setOnClickListener(new View.OnClickListener() {
@@ -170,22 +170,22 @@ public class Game1FindPair extends AbstractGameActivity {
         new ButterflyZoomAnimation(this, butterfly).play(new Runnable() {
             @Override
             public void run() {
-                startRound(roundStars);
+                startRound(roundCards);
             }
         });
     }
 
     /**
-     * Each view consumes one holder from the front of roundStars, so the list must hold at least
+     * Each view consumes one holder from the front of roundCards, so the list must hold at least
      * as many holders as there are views (12).
      */
-    private void startRound(List<CardHolder> roundStars) {
+    private void startRound(List<CardHolder> roundCards) {
         for (ImageView imageView : imageViews) {
             // Clears the rotation, held by fillAfter, that was left from the previous round.
             imageView.clearAnimation();
             imageView.setImageDrawable(cardBack);
             // A new listener per deal starts face down, with isShowing false.
-            imageView.setOnClickListener(new CardClickListener(this, imageView, roundStars.remove(0)));
+            imageView.setOnClickListener(new CardClickListener(this, imageView, roundCards.remove(0)));
         }
     }
 
@@ -197,12 +197,12 @@ public class Game1FindPair extends AbstractGameActivity {
                     .create(new Runnable() {
                         @Override
                         public void run() {
-                            startRound(roundStars);
+                            startRound(roundCards);
                         }
                     })
                     .show();
         } catch (Exception e) {
-            startRound(roundStars);
+            startRound(roundCards);
         }
     }
 

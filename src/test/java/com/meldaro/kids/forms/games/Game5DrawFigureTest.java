@@ -35,7 +35,7 @@ public class Game5DrawFigureTest extends AppTest {
         figure = game.findViewById(R.id.game_5_figure);
         current = Game5DrawFigure.class.getDeclaredField("currentFigure");
         current.setAccessible(true);
-        // DrawableImageView's mapping: offsetY = pad, IMAGE_SIZE = h - 2 pad, padding = (w - h) / 2
+        // DrawableImageView's mapping: offsetY = pad, imageSize = h - 2 pad, padding = (w - h) / 2
         pad = game.getResources().getDimensionPixelSize(R.dimen.draw_the_figure_padding);
         size = surface.getHeight() - 2 * pad;
         left = pad + (surface.getWidth() - surface.getHeight()) / 2;
@@ -58,7 +58,7 @@ public class Game5DrawFigureTest extends AppTest {
 
     @Test
     public void tracingAllPointsNamesTheFigureAndBringsANewOne() throws Exception {
-        // the figure's 0..10 grid lies where the points are: the picture (10 units) is IMAGE_SIZE wide at the offsets
+        // the figure's 0..10 grid lies where the points are: the picture (10 units) is imageSize wide at the offsets
         float[] m = new float[9];
         figure.getImageMatrix().getValues(m);
         Drawable shown = figure.getDrawable();
