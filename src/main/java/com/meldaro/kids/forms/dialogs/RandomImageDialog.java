@@ -75,7 +75,7 @@ public class RandomImageDialog {
     private Drawable getRandomImage(Activity context) {
         List<Drawable> images = new ArrayList<Drawable>();
         for (Forms form: Forms.values()) {
-            // Every form must provide drawables at indices 0 to 3. With 5 forms there are 20
+            // Every form must provide drawables at indices 0 to 3. With 7 forms there are 28
             // candidates, and with no forms nextInt(0) throws.
             for (int i=0;i<4;i++) {
                 images.add(form.getDrawableAt(i, context.getResources()));

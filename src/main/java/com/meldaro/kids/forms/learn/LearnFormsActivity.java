@@ -57,8 +57,8 @@ public class LearnFormsActivity extends Activity {
     final LearnFormsPagerAdapter pagerAdapter = new LearnFormsPagerAdapter(this, viewPager, soundManager);
     viewPager.setAdapter(pagerAdapter);
 
-    // Start in the middle so there is room to swipe both ways. With 5 forms the adapter has 27
-    // pages, so it starts at page 13.
+    // Start in the middle so there is room to swipe both ways. With 7 forms the adapter has 37
+    // pages, so it starts at page 18.
     final int initialPosition = pagerAdapter.getCount() / 2;
     viewPager.setCurrentItem(initialPosition, false);
     soundManager.play(pagerAdapter.getItemAtPosition(initialPosition).soundId);
@@ -74,7 +74,7 @@ public class LearnFormsActivity extends Activity {
           handler.sendEmptyMessageDelayed(Config.Messages.SHAKED_MESSAGE, Config.Delays.SHAKE_DELAY);
           Random r = new Random();
           // Picks one of n consecutive pages around the start, which covers every form once. With
-          // n = 5 and a start of 13, that is pages 11 to 15.
+          // n = 7 and a start of 18, that is pages 15 to 21.
           int base = initialPosition - Forms.values().length / 2;
           base += r.nextInt(Forms.values().length);
           // Never lands on the form shown now.

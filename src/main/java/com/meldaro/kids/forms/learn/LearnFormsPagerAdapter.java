@@ -86,8 +86,8 @@ public class LearnFormsPagerAdapter extends PagerAdapter {
     this.inflater = activity.getLayoutInflater();
     this.soundManager = soundManager;
 
-    // Pages are [last, list x5, first], giving 5n + 2 pages for n forms. With n = 4 there are 22
-    // pages: page 0 shows the same form as page 20, and page 21 the same as page 1.
+    // Pages are [last, list x5, first], giving 5n + 2 pages for n forms. With n = 7 there are 37
+    // pages: page 0 shows the same form as page 35, and page 36 the same as page 1.
     List<Forms> list = Arrays.asList(Forms.values());
     Collections.shuffle(list);
     forms.add(list.get(list.size() - 1)); // add last form for support infinite scroll on the left side.
