@@ -214,7 +214,6 @@ public class MainMenuActivity extends FormsTrackableActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		if (sharedPreferences.getBoolean(LanguagePreferenceChangeListener.RESTART_REQUIRED, false)) {
 			// The flag is cleared before restarting so the next start does not restart again; the
 			// return skips the buy-button update.
