@@ -170,8 +170,8 @@ public enum Forms {
             form.figure1Drawable = loadDrawableFromSVG(resources, form.figure1Raw, 0xffee2d6e);
             form.figure2Drawable = loadDrawableFromSVG(resources, form.figure2Raw, 0xffee2d6e);
             for (final ShapeWithSound shape : form.shapes) {
-                // Pictures are added in completion order, not shapes order. Each FigureImage carries
-                // its own soundId, so image and sound stay together.
+                // Pictures are added in completion order, not in the order of shapes. Each
+                // FigureImage carries its own soundId, so image and sound stay together.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -206,8 +206,8 @@ public enum Forms {
     }
 
     /**
-     * Only reorders the cached list. Before init completes, the getters use shapes order, which this
-     * leaves unchanged.
+     * Only reorders the cached list. Before init completes, the getters use the order of shapes,
+     * which this leaves unchanged.
      */
     public void shuffleImages() {
         Collections.shuffle(figureImages);
